@@ -80,7 +80,7 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>>{
 				// throws, lands in the catch and loads local data.
 				videoIdString = videoIdString.substring(0, videoIdString.length() - 1);
 
-				String urlStatistics = "https://www.googleapis.com/youtube/v3/videos?part=statistics"
+				String urlStatistics = dataUrl.substring(0, dataUrl.indexOf("search")) + "videos?part=statistics"
 						+ "&id="
 						+videoIdString
 						+"&key="
