@@ -63,10 +63,14 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>>{
 				String output;
 				StringBuffer response = new StringBuffer();
 
-				while ((output = in.readLine()) != null) {
-					response.append(output);
+				try {
+					while ((output = in.readLine()) != null) {
+						response.append(output);
+					}
+				} finally {
+					in.close();
+					con.disconnect();
 				}
-				in.close();
 
 				Gson gson = new GsonBuilder().setPrettyPrinting().create() ;  
 				Type type = new TypeToken<VideoDraft>(){}.getType();  
@@ -94,10 +98,14 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>>{
 				String output1;
 				StringBuffer response1 = new StringBuffer();
 
-				while ((output1 = in1.readLine()) != null) {
-					response1.append(output1);
+				try {
+					while ((output1 = in1.readLine()) != null) {
+						response1.append(output1);
+					}
+				} finally {
+					in1.close();
+					con1.disconnect();
 				}
-				in1.close();
 
 				// Splitting on "statistics" gives one leading piece plus one per item. So 50 items
 				// give 51 pieces, and piece i+1 belongs to item i.
@@ -140,9 +148,12 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>>{
 					}
 					// append is false, so the saved file is replaced by the new list.
 					FileWriter fileWriter = new FileWriter(fileStore, false);
-					fileWriter.write(json);
-					fileWriter.flush();
-					fileWriter.close();
+					try {
+						fileWriter.write(json);
+						fileWriter.flush();
+					} finally {
+						fileWriter.close();
+					}
 				}
 				/*Update success !!!*/
 				mSharedPreferenceUtils.set_TimeSaved(currentTime);

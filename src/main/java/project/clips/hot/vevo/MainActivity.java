@@ -48,7 +48,9 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
-		super.onCreate(savedInstanceState);
+		// The pages keep their list only in fields, so the saved ones are not brought back: the
+		// loaded list makes them again.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.clips.hot.utils.AboutDialog;
@@ -42,6 +44,7 @@ import project.clips.hot.utils.SharedPreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	PlayerActivity player;
 	ViewPager pager;
@@ -72,7 +75,13 @@ public class MainActivityTest {
 
 	/** Starts MainActivity and waits until the loader's result fills the pager. */
 	void start() throws InterruptedException {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		start(Robolectric.buildActivity(MainActivity.class).setup());
+	}
+
+	/** Waits until the loader's result fills the pager of an activity started another way. */
+	void start(ActivityController<MainActivity> started) throws InterruptedException {
+		controller = started;
+		activity = started.get();
 		pager = activity.findViewById(R.id.pager);
 		for (int i = 0; i < 1000 && pager.getAdapter() == null; i++) {
 			shadowOf(getMainLooper()).idle();
@@ -125,6 +134,18 @@ public class MainActivityTest {
 		assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(2, intent.getIntExtra(PlayerActivity.EXTRA_INDEX, -1));
 		assertEquals("https://www.youtube.com/embed/vid0003?autoplay=1&playlist=vid0005,vid0001", play(intent));
+	}
+
+	@Test
+	public void pagesComeBackAfterTheProcessDied() throws Exception {
+		start();
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state).pause().stop().destroy();
+		start(Robolectric.buildActivity(MainActivity.class).setup(state));
+		assertEquals("Morning Song", text(R.id.tv_row_name_header1));
+		ListView list = activity.findViewById(R.id.lv_fragment_first);
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra(PlayerActivity.EXTRA_INDEX, -1));
 	}
 
 	@Test
