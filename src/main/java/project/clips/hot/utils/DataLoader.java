@@ -44,7 +44,7 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>>{
 
 	@Override
 	public List<VideoObject> loadInBackground() {
-		Log.d("AAAAAA", "loadInBackground");
+		Log.d("DataLoader", "loadInBackground");
 
 		list = new ArrayList<VideoObject>();
 		// Times are in seconds. The default of 0 makes the first run always fetch. 43200 s = 12 ×
